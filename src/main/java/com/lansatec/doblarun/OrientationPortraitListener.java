@@ -1,0 +1,23 @@
+package com.lansatec.doblarun;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+class OrientationPortraitListener implements DialogInterface.OnClickListener {
+	final Inicio act;
+	  
+	OrientationPortraitListener(Inicio a){ act=a; }
+	  
+	@Override
+	public void onClick(DialogInterface dialog, int item){
+		
+    	act.preferences=PreferenceManager.getDefaultSharedPreferences(act);
+    	SharedPreferences.Editor edit=act.preferences.edit();
+    	edit.putBoolean("orientacion", false);
+    	edit.commit();
+    	
+		dialog.cancel();
+	}
+	  
+}

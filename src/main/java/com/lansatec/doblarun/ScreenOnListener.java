@@ -1,0 +1,23 @@
+package com.lansatec.doblarun;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+class ScreenOnListener implements DialogInterface.OnClickListener {
+	final Inicio act;
+	  
+	ScreenOnListener(Inicio a){ act=a; }
+	  
+	@Override
+	public void onClick(DialogInterface dialog, int item){
+		
+    	act.preferences=PreferenceManager.getDefaultSharedPreferences(act);
+    	SharedPreferences.Editor edit=act.preferences.edit();
+    	edit.putBoolean("pantalla", true);
+    	edit.commit();
+    	
+		dialog.cancel();
+	}
+	  
+}

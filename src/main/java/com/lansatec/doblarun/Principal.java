@@ -380,7 +380,7 @@ public class Principal extends android.support.v4.app.h
 		TimeFormatter timeFormatter=new TimeFormatter(seconds);
 		
 		TextView tiempo=(TextView)findViewById(R.id.tiempo);
-		tiempo.setText(timeFormatter.getFormattedTime());
+		tiempo.setText(timeFormatter.format());
 		
 	}
 	

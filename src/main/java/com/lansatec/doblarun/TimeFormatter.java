@@ -20,7 +20,7 @@ public class TimeFormatter {
 			
 	}
 		
-	public String getFormattedTime(){ 
+	public String format(){ 
 		
 		return formatted; 
 			

@@ -1,0 +1,17 @@
+// Stand-in for the ads SDK's AdSize: b is the 320x50 banner.
+package com.google.ads;
+
+public class AdSize {
+
+	public static final AdSize b=new AdSize(320, 50);
+
+	final int width;
+
+	final int height;
+
+	AdSize(int width, int height){
+		this.width=width;
+		this.height=height;
+	}
+
+}

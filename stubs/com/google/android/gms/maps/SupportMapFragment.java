@@ -1,0 +1,26 @@
+// Stand-in for Google Maps' SupportMapFragment: it shows a plain green area in place of the map
+// and hands out the map stand-in c through y().
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+
+	private final c map=new c();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		View view=new View(inflater.getContext());
+		view.setBackgroundColor(0xFF2E7D32);
+		return view;
+	}
+
+	public c y(){
+		return map;
+	}
+
+}

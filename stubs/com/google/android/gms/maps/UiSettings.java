@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' UiSettings: it keeps the two flags the app sets.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+	private boolean compassEnabled=false;
+
+	private boolean myLocationButtonEnabled=false;
+
+	public void a(boolean enabled){ compassEnabled=enabled; }
+
+	public void b(boolean enabled){ myLocationButtonEnabled=enabled; }
+
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Maps' PolylineOptions: a colour and a list of points that a(LatLng) and
+// add(LatLng) both extend.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions {
+
+	private final List<LatLng> points=new ArrayList<LatLng>();
+
+	private int color=0xFF000000;
+
+	public PolylineOptions a(LatLng point){
+		points.add(point);
+		return this;
+	}
+
+	public PolylineOptions add(LatLng point){
+		return a(point);
+	}
+
+	public PolylineOptions a(int color){
+		this.color=color;
+		return this;
+	}
+
+	public List<LatLng> getPoints(){ return points; }
+
+	public int getColor(){ return color; }
+
+}

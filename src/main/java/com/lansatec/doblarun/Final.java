@@ -151,7 +151,8 @@ public class Final extends Activity {
 
 		// Any failure is only logged: a missing file, an unmounted card, a line with fewer than
 		// five fields or a bad number. Points read before the failure stay in the polyline and
-		// counters.
+		// counters. The file is closed in every case.
+		BufferedReader fich = null;
 		try {
 
 			String estadoSD = Environment.getExternalStorageState();
@@ -162,7 +163,7 @@ public class Final extends Activity {
 				File archivo = new File(tarjeta.getAbsolutePath() + "/"
 						+ "doblarun.sav");
 
-				BufferedReader fich = new BufferedReader(
+				fich = new BufferedReader(
 						new InputStreamReader(new FileInputStream(archivo)));
 
 				String linea = fich.readLine();
@@ -194,6 +195,11 @@ public class Final extends Activity {
 		} catch (Exception e) {
 
 			Log.e("Ficheros", "Error al leer fichero desde tarjeta SD");
+
+			try {
+				if (fich != null) fich.close();
+			} catch (IOException e1) {
+			}
 
 		}
 
@@ -477,6 +483,11 @@ public class Final extends Activity {
 				toast.show();
 
 			} catch (Exception e) {
+
+				try {
+					if (leerFichero != null) leerFichero.close();
+				} catch (IOException e1) {
+				}
 
 				Toast toast = Toast.makeText(getApplicationContext(), this
 						.getResources().getString(R.string.noescritocorrectamente),
@@ -831,6 +842,8 @@ public class Final extends Activity {
 	@Override
 	public void onDestroy() {
 
+		/* Libera el bloque de publicidad de la memoria */
+		adView.destroy();
 		super.onDestroy();
 
 	}

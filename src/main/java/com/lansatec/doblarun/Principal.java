@@ -3,6 +3,7 @@ package com.lansatec.doblarun;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Timer;
 
@@ -256,9 +258,9 @@ public class Principal extends android.support.v4.app.h
 			map.c().b(true);        
 			map.c().a(true); 
 			
+			map.a(this);
+			
 		}
-		
-		map.a(this);
 		
 		}
 		
@@ -313,12 +315,14 @@ public class Principal extends android.support.v4.app.h
 	
 	private void readSavedRoute(){
 		
+		BufferedReader in=null;
+		
 		try{
 		
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         	
     		File filePath=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/doblarun.sav");
-    		BufferedReader in=new BufferedReader(new InputStreamReader (new FileInputStream(filePath)));
+    		in=new BufferedReader(new InputStreamReader (new FileInputStream(filePath)));
     		
     		String text=in.readLine();
     		
@@ -345,6 +349,11 @@ public class Principal extends android.support.v4.app.h
 		}catch(Exception e){
 			
 			Log.e("Ficheros", "Error al leer fichero desde tarjeta SD");
+			
+			try{
+				if(in!=null) in.close();
+			}catch(IOException ioe){
+			}
 			
 		}
 		
@@ -591,7 +600,10 @@ public class Principal extends android.support.v4.app.h
 	      			
 		}catch(Exception ex){
 			
-      		startActivity(new Intent(Intent.ACTION_VIEW));
+			try{
+				startActivity(new Intent(Intent.ACTION_VIEW));
+			}catch(ActivityNotFoundException notFound){
+			}
 		}
 		
 	}
@@ -647,6 +659,20 @@ public class Principal extends android.support.v4.app.h
 	
 	@Override
 	public void onDestroy(){
+		
+		if(timer!=null){
+			timer.cancel();
+			timer.purge();
+			timer=null;
+		}
+		
+		if(locationManager!=null){
+			locationManager.removeUpdates(this);
+			gpsLocationManager.removeUpdates(this);
+			locationManager.removeGpsStatusListener(this);
+			gpsLocationManager.removeGpsStatusListener(this);
+		}
+		
 		super.onDestroy();
 	}
 	
@@ -689,7 +715,7 @@ public class Principal extends android.support.v4.app.h
 		
         if(location!=null){
         	
-        	myLocationListener.a(location); 
+        	if(myLocationListener!=null) myLocationListener.a(location); 
         	
         	lastFixTime=SystemClock.elapsedRealtime();;
         	
@@ -703,7 +729,7 @@ public class Principal extends android.support.v4.app.h
         		
         		else resetSpeedDisplay();
         		
-        		if(tracking)
+        		if(tracking && map!=null)
         			map.a(com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude())));
         		
         	}
@@ -711,7 +737,7 @@ public class Principal extends android.support.v4.app.h
         	else{
         			
         			a_2 cu=com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude()),19);
-        			map.b(cu);
+        			if(map!=null) map.b(cu);
         			
         			centered=true;
         		

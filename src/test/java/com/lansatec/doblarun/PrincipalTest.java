@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -272,6 +273,46 @@ public class PrincipalTest {
 		principal.onOptionsItemSelected(menu(R.id.musica));
 		Intent musica=Shadows.shadowOf(principal).getNextStartedActivity();
 		assertTrue(musica.getSelector().hasCategory(Intent.CATEGORY_APP_MUSIC));
+	}
+
+	public static class SinMapa extends SupportMapFragment {
+		@Override
+		public c y(){ return null; }
+	}
+
+	@Test
+	public void sin_mapa_la_carrera_sigue() throws Exception {
+		ActivityController<Principal> controller=Robolectric.buildActivity(Principal.class).create();
+		principal=controller.get();
+		android.app.Fragment mapa=principal.getFragmentManager().findFragmentById(R.id.mapa);
+		ViewGroup padre=(ViewGroup)mapa.getView().getParent();
+		principal.getFragmentManager().beginTransaction().remove(mapa).commitNow();
+		padre.setId(R.id.mapa);
+		principal.getFragmentManager().beginTransaction().add(R.id.mapa, new SinMapa()).commitNow();
+		controller.start().resume();
+		fix(40.0, -3.0, 3f);
+		fix(40.0003, -3.0, 3f);
+		assertEquals(1, lineas().size());
+		assertEquals("10", texto(R.id.velocidad));
+	}
+
+	@Test
+	public void al_recrear_solo_escucha_la_nueva() throws Exception {
+		ActivityController<Principal> controller=Robolectric.buildActivity(Principal.class).setup();
+		controller.recreate();
+		principal=controller.get();
+		fix(40.0, -3.0, 3f);
+		fix(40.0003, -3.0, 3f);
+		assertEquals(1, lineas().size());
+		assertEquals(1, Shadows.shadowOf(lm()).getRequestLocationUpdateListeners().size());
+	}
+
+	@Test
+	public void musica_sin_reproductor_no_cierra() throws Exception {
+		abrir(null);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		principal.onOptionsItemSelected(menu(R.id.musica));
+		assertFalse(principal.isFinishing());
 	}
 
 	@Test

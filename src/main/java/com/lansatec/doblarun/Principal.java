@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -47,7 +48,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Timer;
 
-public class Principal extends android.support.v4.app.h
+public class Principal extends FragmentActivity
 	implements GpsStatus.Listener,LocationListener,com.google.android.gms.maps.g{
 	
 	com.google.android.gms.maps.c map=null;
@@ -245,7 +246,7 @@ public class Principal extends android.support.v4.app.h
 		
 		if(map==null){
 				
-		map=((SupportMapFragment)e().a(R.id.mapa)).y();
+		map=((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapa)).y();
 		
 		if(map!=null){
 			

@@ -84,7 +84,7 @@ public class PrincipalTest {
 	}
 
 	private c mapa(){
-		return ((SupportMapFragment)principal.getFragmentManager().findFragmentById(R.id.mapa)).y();
+		return ((SupportMapFragment)principal.getSupportFragmentManager().findFragmentById(R.id.mapa)).y();
 	}
 
 	private Location fix(double lat, double lon, float speed){
@@ -284,11 +284,11 @@ public class PrincipalTest {
 	public void sin_mapa_la_carrera_sigue() throws Exception {
 		ActivityController<Principal> controller=Robolectric.buildActivity(Principal.class).create();
 		principal=controller.get();
-		android.app.Fragment mapa=principal.getFragmentManager().findFragmentById(R.id.mapa);
+		android.support.v4.app.Fragment mapa=principal.getSupportFragmentManager().findFragmentById(R.id.mapa);
 		ViewGroup padre=(ViewGroup)mapa.getView().getParent();
-		principal.getFragmentManager().beginTransaction().remove(mapa).commitNow();
+		principal.getSupportFragmentManager().beginTransaction().remove(mapa).commitNow();
 		padre.setId(R.id.mapa);
-		principal.getFragmentManager().beginTransaction().add(R.id.mapa, new SinMapa()).commitNow();
+		principal.getSupportFragmentManager().beginTransaction().add(R.id.mapa, new SinMapa()).commitNow();
 		controller.start().resume();
 		fix(40.0, -3.0, 3f);
 		fix(40.0003, -3.0, 3f);

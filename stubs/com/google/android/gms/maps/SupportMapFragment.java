@@ -2,8 +2,8 @@
 // and hands out the map stand-in c through y().
 package com.google.android.gms.maps;
 
-import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -35,8 +35,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.a_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -49,9 +53,9 @@ import java.io.InputStreamReader;
 import java.util.Timer;
 
 public class Principal extends FragmentActivity
-	implements GpsStatus.Listener,LocationListener,com.google.android.gms.maps.g{
+	implements GpsStatus.Listener,LocationListener,LocationSource{
 	
-	com.google.android.gms.maps.c map=null;
+	GoogleMap map=null;
 	
 	SharedPreferences preferences=null;
 	
@@ -71,7 +75,7 @@ public class Principal extends FragmentActivity
 	
 	private Location lastLocation=null;
 	
-	private com.google.android.gms.maps.h myLocationListener=null;
+	private LocationSource.OnLocationChangedListener myLocationListener=null;
 	
 	private int satelliteCount=0;
 	
@@ -126,7 +130,7 @@ public class Principal extends FragmentActivity
 	private void drawRoute(Location location){
 		
 		if(map!=null)
-			map.a(route.a(new LatLng(location.getLatitude(), location.getLongitude())));
+			map.addPolyline(route.add(new LatLng(location.getLatitude(), location.getLongitude())));
 		
 	}
 	
@@ -246,20 +250,20 @@ public class Principal extends FragmentActivity
 		
 		if(map==null){
 				
-		map=((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapa)).y();
+		map=((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapa)).getMap();
 		
 		if(map!=null){
 			
 			preferences=PreferenceManager.getDefaultSharedPreferences(this);
 			
-			map.a(Integer.valueOf(preferences.getString("vistas", "1")));
+			map.setMapType(Integer.valueOf(preferences.getString("vistas", "1")));
 			
-			map.a(true);
+			map.setMyLocationEnabled(true);
 			
-			map.c().b(true);        
-			map.c().a(true); 
+			map.getUiSettings().setMyLocationButtonEnabled(true);        
+			map.getUiSettings().setCompassEnabled(true); 
 			
-			map.a(this);
+			map.setLocationSource(this);
 			
 		}
 		
@@ -307,10 +311,10 @@ public class Principal extends FragmentActivity
 	
 	private void clearRoute(){
 		
-		map.b();
+		map.clear();
 		
 		route=new PolylineOptions();
-		route.a(Color.BLUE);
+		route.color(Color.BLUE);
 		
 	}
 	
@@ -337,7 +341,7 @@ public class Principal extends FragmentActivity
     			distance=Float.parseFloat(tokens[4]);
     			
     			if(showRoute)
-    				map.a(route.a(new LatLng(latitude, longitude)));
+    				map.addPolyline(route.add(new LatLng(latitude, longitude)));
     			
         		text=in.readLine();
     		
@@ -424,16 +428,16 @@ public class Principal extends FragmentActivity
 				  
 				  // map types: 1 normal, 2 satellite, 3 terrain, 4 hybrid
 				  if(types[item].equals(getResources().getString(R.string.normal)))
-					  map.a(1);
+					  map.setMapType(1);
 				  
 				  else if(types[item].equals(getResources().getString(R.string.satelite)))
-					  map.a(2);
+					  map.setMapType(2);
 				  
 				  else if(types[item].equals(getResources().getString(R.string.terreno)))
-					  map.a(3);
+					  map.setMapType(3);
 				  
 				  else if(types[item].equals(getResources().getString(R.string.hibrido)))
-					  map.a(4);
+					  map.setMapType(4);
 				  
 		          Editor edit=preferences.edit();
 		          edit.putString("vistas", String.valueOf(((int)item)+1));
@@ -546,7 +550,7 @@ public class Principal extends FragmentActivity
 	}
 	
 	@Override
-	public void a(com.google.android.gms.maps.h myLocationListener){ this.myLocationListener=myLocationListener; }
+	public void activate(LocationSource.OnLocationChangedListener myLocationListener){ this.myLocationListener=myLocationListener; }
 	
 	public void cambiarFinal(View view){
 		
@@ -574,7 +578,7 @@ public class Principal extends FragmentActivity
 	}
 	
 	@Override
-	public void f(){ this.myLocationListener=null; }
+	public void deactivate(){ this.myLocationListener=null; }
 	
 	public void lanzarAcercaDe(View view){
 		
@@ -618,7 +622,7 @@ public class Principal extends FragmentActivity
 
 	public void lanzarVistasMapa(View view){
 		
-		if((com.google.android.gms.common.b.a(getBaseContext())==0)&&(map!=null))
+		if((GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext())==0)&&(map!=null))
 				createMapTypeDialog().show();
 
 	}
@@ -639,11 +643,11 @@ public class Principal extends FragmentActivity
 
 		pauseButton=(ToggleButton)findViewById(R.id.botonPausar);
 		        
-		int errorGooglePlay=com.google.android.gms.common.b.a(getBaseContext());  
+		int errorGooglePlay=GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());  
 		
 		if(errorGooglePlay!=0){
 		 			      
-		    Dialog dialog=com.google.android.gms.common.b.a(errorGooglePlay, this, 10);
+		    Dialog dialog=GooglePlayServicesUtil.getErrorDialog(errorGooglePlay, this, 10);
 		    
 		    if(dialog!=null) dialog.show();
 		    else this.showMessageDialog(this, getResources().getString(R.string.errorgoogleplayservice));
@@ -716,7 +720,7 @@ public class Principal extends FragmentActivity
 		
         if(location!=null){
         	
-        	if(myLocationListener!=null) myLocationListener.a(location); 
+        	if(myLocationListener!=null) myLocationListener.onLocationChanged(location); 
         	
         	lastFixTime=SystemClock.elapsedRealtime();;
         	
@@ -731,14 +735,14 @@ public class Principal extends FragmentActivity
         		else resetSpeedDisplay();
         		
         		if(tracking && map!=null)
-        			map.a(com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude())));
+        			map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         		
         	}
         		
         	else{
         			
-        			a_2 cu=com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude()),19);
-        			if(map!=null) map.b(cu);
+        			CameraUpdate cu=CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),19);
+        			if(map!=null) map.moveCamera(cu);
         			
         			centered=true;
         		
@@ -830,7 +834,7 @@ public class Principal extends FragmentActivity
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
-		int errorGooglePlay=com.google.android.gms.common.b.a(getBaseContext());
+		int errorGooglePlay=GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         
         if(errorGooglePlay==0){
         

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.File;
@@ -83,8 +83,8 @@ public class PrincipalTest {
 		return (LocationManager)principal.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	private c mapa(){
-		return ((SupportMapFragment)principal.getSupportFragmentManager().findFragmentById(R.id.mapa)).y();
+	private GoogleMap mapa(){
+		return ((SupportMapFragment)principal.getSupportFragmentManager().findFragmentById(R.id.mapa)).getMap();
 	}
 
 	private Location fix(double lat, double lon, float speed){
@@ -277,7 +277,7 @@ public class PrincipalTest {
 
 	public static class SinMapa extends SupportMapFragment {
 		@Override
-		public c y(){ return null; }
+		public GoogleMap getMap(){ return null; }
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' SupportMapFragment: it shows a plain green area in place of the map
-// and hands out the map stand-in c through y().
+// and hands out the map stand-in through getMap().
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
 
-	private final c map=new c();
+	private final GoogleMap map=new GoogleMap();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -19,7 +19,7 @@ public class SupportMapFragment extends Fragment {
 		return view;
 	}
 
-	public c y(){
+	public GoogleMap getMap(){
 		return map;
 	}
 

@@ -7,8 +7,8 @@ public class UiSettings {
 
 	private boolean myLocationButtonEnabled=false;
 
-	public void a(boolean enabled){ compassEnabled=enabled; }
+	public void setCompassEnabled(boolean enabled){ compassEnabled=enabled; }
 
-	public void b(boolean enabled){ myLocationButtonEnabled=enabled; }
+	public void setMyLocationButtonEnabled(boolean enabled){ myLocationButtonEnabled=enabled; }
 
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' PolylineOptions: a colour and a list of points that a(LatLng) and
-// add(LatLng) both extend.
+// Stand-in for Google Maps' PolylineOptions: a colour and a list of points that add(LatLng)
+// extends.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -11,16 +11,12 @@ public class PolylineOptions {
 
 	private int color=0xFF000000;
 
-	public PolylineOptions a(LatLng point){
+	public PolylineOptions add(LatLng point){
 		points.add(point);
 		return this;
 	}
 
-	public PolylineOptions add(LatLng point){
-		return a(point);
-	}
-
-	public PolylineOptions a(int color){
+	public PolylineOptions color(int color){
 		this.color=color;
 		return this;
 	}

@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' GoogleMap (obfuscated c). It draws nothing: it keeps what it is given,
+// Stand-in for Google Maps' GoogleMap. It draws nothing: it keeps what it is given,
 // the map type, the my-location flag, the polylines and the camera, and, as a real map does, hands
-// its location source an h that takes each new position.
+// its location source a listener that takes each new position.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class GoogleMap {
 
 	private int mapType=1;
 
@@ -20,36 +20,36 @@ public class c {
 
 	private final List<PolylineOptions> polylines=new ArrayList<PolylineOptions>();
 
-	private a_2 camera=null;
+	private CameraUpdate camera=null;
 
 	private Location myLocation=null;
 
 	/** Sets the map type: 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
-	public void a(int type){ mapType=type; }
+	public void setMapType(int type){ mapType=type; }
 
 	/** Shows or hides the my-location layer. */
-	public void a(boolean enabled){ myLocationEnabled=enabled; }
+	public void setMyLocationEnabled(boolean enabled){ myLocationEnabled=enabled; }
 
-	public UiSettings c(){ return uiSettings; }
+	public UiSettings getUiSettings(){ return uiSettings; }
 
 	/** Takes a location source and activates it with a listener that keeps each position. */
-	public void a(g source){
-		source.a(new h(){
+	public void setLocationSource(LocationSource source){
+		source.activate(new LocationSource.OnLocationChangedListener(){
 			@Override
-			public void a(Location location){ myLocation=location; }
+			public void onLocationChanged(Location location){ myLocation=location; }
 		});
 	}
 
-	public void a(PolylineOptions options){ polylines.add(options); }
+	public void addPolyline(PolylineOptions options){ polylines.add(options); }
 
 	/** Clears everything drawn on the map. */
-	public void b(){ polylines.clear(); }
+	public void clear(){ polylines.clear(); }
 
 	/** Animates the camera. */
-	public void a(a_2 update){ camera=update; }
+	public void animateCamera(CameraUpdate update){ camera=update; }
 
 	/** Moves the camera. */
-	public void b(a_2 update){ camera=update; }
+	public void moveCamera(CameraUpdate update){ camera=update; }
 
 	public int getMapType(){ return mapType; }
 
@@ -57,7 +57,7 @@ public class c {
 
 	public List<PolylineOptions> getPolylines(){ return polylines; }
 
-	public a_2 getCamera(){ return camera; }
+	public CameraUpdate getCamera(){ return camera; }
 
 	public Location getMyLocation(){ return myLocation; }
 

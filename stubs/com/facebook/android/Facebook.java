@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.a.e;
-
 public class Facebook {
 
 	private final String appId;
@@ -22,17 +20,30 @@ public class Facebook {
 
 	public boolean isSessionValid(){ return sessionValid; }
 
-	public void authorize(Activity activity, String[] permissions, e listener){
+	public void authorize(Activity activity, String[] permissions, DialogListener listener){
 		sessionValid=true;
-		listener.a(new Bundle());
+		listener.onComplete(new Bundle());
 	}
 
 	/** Nothing is pending here: authorize has already answered. */
 	public void authorizeCallback(int requestCode, int resultCode, Intent data){
 	}
 
-	public void dialog(Context context, String action, Bundle parameters, e listener){
-		listener.a(parameters);
+	public void dialog(Context context, String action, Bundle parameters, DialogListener listener){
+		listener.onComplete(parameters);
+	}
+
+	/** What a dialog ends in: cancelled, done with values, or failed with a FacebookError or a DialogError. */
+	public interface DialogListener {
+
+		void onCancel();
+
+		void onComplete(Bundle values);
+
+		void onFacebookError(FacebookError error);
+
+		void onError(DialogError error);
+
 	}
 
 }

@@ -3,25 +3,29 @@ package com.lansatec.doblarun;
 import android.os.Bundle;
 import android.util.Log;
 
-public class FacebookLogListener implements com.facebook.a.e{
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+
+public class FacebookLogListener implements Facebook.DialogListener{
 	@Override
-	public void a(){
+	public void onCancel(){
 		
 	}
 	
 	@Override
-	public void a(Bundle values){
+	public void onComplete(Bundle values){
 		
 	}
 	
 	@Override
-	public void a(com.facebook.a.b e){
+	public void onFacebookError(FacebookError e){
 		Log.e("Facebook", e.getMessage());
 		e.printStackTrace();
 	}
 	
 	@Override
-	public void a(com.facebook.a.g e){
+	public void onError(DialogError e){
 		
 	}
 

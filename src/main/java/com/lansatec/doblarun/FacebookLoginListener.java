@@ -3,28 +3,32 @@ package com.lansatec.doblarun;
 import android.os.Bundle;
 import android.widget.Toast;
 
-class FacebookLoginListener implements com.facebook.a.e {
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+
+class FacebookLoginListener implements Facebook.DialogListener {
 	final Final act;
 	
 	FacebookLoginListener(Final a){ act=a; }
 	
 	@Override
-	public void a(){
+	public void onCancel(){
 	}
 	  
 	@Override
-	public void a(Bundle values){
+	public void onComplete(Bundle values){
 		Toast.makeText(act, act.getResources().getString(R.string.loginok), Toast.LENGTH_SHORT).show();
 		act.postToFacebook();
 	}
 	  
 	@Override
-	public void a(com.facebook.a.b e){
+	public void onFacebookError(FacebookError e){
 		Toast.makeText(act, act.getResources().getString(R.string.loginerror), Toast.LENGTH_SHORT).show();
 	}
 	  
 	@Override
-	public void a(com.facebook.a.g e){
+	public void onError(DialogError e){
 		Toast.makeText(act, act.getResources().getString(R.string.loginerror), Toast.LENGTH_SHORT).show();
 	}
 	

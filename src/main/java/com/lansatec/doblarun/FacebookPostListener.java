@@ -13,7 +13,7 @@ public class FacebookPostListener extends FacebookLogListener {
 	}
 	
 	@Override
-	public void a(Bundle values){
+	public void onComplete(Bundle values){
 		 Toast.makeText(act, act.getResources().getString(R.string.enviado), Toast.LENGTH_SHORT).show(); 
 	}
 	

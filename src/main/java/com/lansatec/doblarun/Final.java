@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -703,7 +702,6 @@ public class Final extends Activity {
 		// assigned.
 		facebookSession = new Facebook("YOUR_FACEBOOK_APP_ID");
 		final String[] PERMISSIONS = new String[0];
-		AsyncFacebookRunner session = new AsyncFacebookRunner(facebookSession);
 		if (!facebookSession.isSessionValid()) {
 
 			// The result comes back through onActivityResult, which hands it to authorizeCallback.

@@ -133,7 +133,7 @@ public class FinalTest {
 		assertEquals(cadena(pantalla, R.string.enviado), ShadowToast.getTextOfLatestToast());
 		pantalla.onActivityResult(32665, 0, null);
 
-		new FacebookLoginListener(pantalla).a(new com.facebook.a.g("sin red"));
+		new FacebookLoginListener(pantalla).onError(new com.facebook.android.DialogError("sin red"));
 		assertEquals(cadena(pantalla, R.string.loginerror), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -1,9 +1,9 @@
-// Stand-in for the ads SDK's AdSize: b is the 320x50 banner.
+// Stand-in for the ads SDK's AdSize: BANNER is the 320x50 banner.
 package com.google.ads;
 
 public class AdSize {
 
-	public static final AdSize b=new AdSize(320, 50);
+	public static final AdSize BANNER=new AdSize(320, 50);
 
 	final int width;
 

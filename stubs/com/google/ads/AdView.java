@@ -19,8 +19,4 @@ public class AdView extends View {
 
 	public void destroy(){ request=null; }
 
-	/** Tears the banner down, as destroy() does. */
-	public void a(){ destroy(); }
-
-
 }

@@ -55,7 +55,7 @@ public class AcercaDe extends Activity {
 		setContentView(R.layout.activity_acercade);
 
 		/* Integra la publicidad de la aplicación en la vista */
-		adView = new AdView(this, AdSize.b,
+		adView = new AdView(this, AdSize.BANNER,
 				"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// anuncio_tres must exist in activity_acercade; if it is missing, the lookup returns null
 		// and addView throws.

@@ -14,7 +14,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
       
 		act.clearFiles();
       
-		act.adView.a();
+		act.adView.destroy();
 		
 		Process.killProcess(Process.myPid()); 
       

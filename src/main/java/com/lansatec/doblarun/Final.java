@@ -827,7 +827,7 @@ public class Final extends Activity {
 		setContentView(R.layout.activity_final);
 
 		/* Integra la publicidad de la aplicación en la vista */
-		adView = new AdView(this, AdSize.b,
+		adView = new AdView(this, AdSize.BANNER,
 				"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		LinearLayout anuncio_dos = (LinearLayout) findViewById(R.id.anuncio_dos);
 		anuncio_dos.addView(adView);

@@ -205,7 +205,7 @@ public class Inicio extends Activity {
 		setContentView(R.layout.activity_inicio);
 		
 		/* Integra la publicidad de la aplicación en la vista */
-		adView = new AdView(this, AdSize.b,
+		adView = new AdView(this, AdSize.BANNER,
 				"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// anuncio_uno must exist in activity_inicio, or addView throws on null.
 		LinearLayout anuncio_uno = (LinearLayout) findViewById(R.id.anuncio_uno);

@@ -36,7 +36,6 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
@@ -83,7 +82,7 @@ public class Principal extends FragmentActivity
 	
 	private LocationManager gpsLocationManager=null;
 	
-	private java.lang.String provider=null;
+	private String provider=null;
 	
 	private GpsStatus gpsStatus=null;
 	
@@ -111,17 +110,17 @@ public class Principal extends FragmentActivity
 	private void updateGpsStatusText(boolean gpsFixed, int satelliteCount){
 		
 		TextView gpsText=(TextView)findViewById(R.id.gps);
-		TextView gpsStatus=(TextView)findViewById(R.id.estado_gps);
+		TextView statusText=(TextView)findViewById(R.id.estado_gps);
 		
 		if(!gpsFixed)
-			gpsStatus.setText(getResources().getString(R.string.buscando)+" ("+String.valueOf(satelliteCount)+")");
+			statusText.setText(getResources().getString(R.string.buscando)+" ("+String.valueOf(satelliteCount)+")");
 		
 		else{
 			
-			gpsText.setTextColor(0xFFFFFFFF);
-			gpsStatus.setTextColor(0xFFFFFFFF);
+			gpsText.setTextColor(Color.WHITE);
+			statusText.setTextColor(Color.WHITE);
 			
-			gpsStatus.setText(getResources().getString(R.string.conectado)+" ("+String.valueOf(satelliteCount)+")");
+			statusText.setText(getResources().getString(R.string.conectado)+" ("+String.valueOf(satelliteCount)+")");
 		
 		}
 		
@@ -137,14 +136,14 @@ public class Principal extends FragmentActivity
 	void blinkGpsText(boolean gpsFixed){
 		
 		TextView gpsText=(TextView)findViewById(R.id.gps);
-		TextView gpsStatus=(TextView)findViewById(R.id.estado_gps);
+		TextView statusText=(TextView)findViewById(R.id.estado_gps);
 		
 		if(!gpsFixed){
 		
 			if(blinkOn){
 				
 				gpsText.setTextColor(0xFFC0C0C0);
-				gpsStatus.setTextColor(0xFFC0C0C0);
+				statusText.setTextColor(0xFFC0C0C0);
 				
 				blinkOn=false;
 				
@@ -152,8 +151,8 @@ public class Principal extends FragmentActivity
 			
 			else{
 				
-				gpsText.setTextColor(0xFFFFFFFF);
-				gpsStatus.setTextColor(0xFFFFFFFF);
+				gpsText.setTextColor(Color.WHITE);
+				statusText.setTextColor(Color.WHITE);
 				
 				blinkOn=true;
 				
@@ -168,10 +167,7 @@ public class Principal extends FragmentActivity
 		
 		if(lastLocation!=null){
 			
-			float afterDistance=0;
-			
-			afterDistance=location.distanceTo(lastLocation);
-			distance+=afterDistance;
+			distance+=location.distanceTo(lastLocation);
 			
 		}
 
@@ -220,25 +216,25 @@ public class Principal extends FragmentActivity
 			double speed=0.0;
 			
 			TextView speedText=(TextView)findViewById(R.id.velocidad);
-			TextView distanceUnits=(TextView)findViewById(R.id.kmhora);
+			TextView speedUnits=(TextView)findViewById(R.id.kmhora);
 			
 			TextView distanceText=(TextView)findViewById(R.id.distancia);
-			TextView distanceUn=(TextView)findViewById(R.id.metros);
+			TextView distanceUnits=(TextView)findViewById(R.id.metros);
 			
 			speed=location.getSpeed();
 			
 			if(preferences.getBoolean("unidades", false)==false){
 				
 				distanceText.setText(String.valueOf((int)distance));
-				distanceUn.setText(getResources().getString(R.string.metros));
+				distanceUnits.setText(getResources().getString(R.string.metros));
 				speedText.setText(String.valueOf((int)(speed*3.6)));
-				distanceUnits.setText(getResources().getString(R.string.kmhora));
+				speedUnits.setText(getResources().getString(R.string.kmhora));
 				
 			}else{
 				distanceText.setText(String.valueOf((int)(distance*3.2808399)));
-				distanceUn.setText(getResources().getString(R.string.pies));
+				distanceUnits.setText(getResources().getString(R.string.pies));
 				speedText.setText(String.valueOf((int)(speed*2.236936290)));
-				distanceUnits.setText(getResources().getString(R.string.millahora));
+				speedUnits.setText(getResources().getString(R.string.millahora));
 			}
 			
 		}
@@ -291,8 +287,8 @@ public class Principal extends FragmentActivity
 		locationManager=(LocationManager)this.getSystemService(Context.LOCATION_SERVICE); 
         gpsLocationManager=(LocationManager)this.getSystemService(Context.LOCATION_SERVICE); 
         
-        if(locationManager.isProviderEnabled("gps")){
-        	provider="gps";
+        if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+        	provider=LocationManager.GPS_PROVIDER;
 
         }else{
         	provider=locationManager.getBestProvider(criteria, true);
@@ -367,16 +363,16 @@ public class Principal extends FragmentActivity
 	private void resetSpeedDisplay(){
 		
 		TextView speedText=(TextView)findViewById(R.id.velocidad);
-		TextView distanceUnits=(TextView)findViewById(R.id.kmhora);
+		TextView speedUnits=(TextView)findViewById(R.id.kmhora);
 		
 		if(preferences.getBoolean("unidades", false)==false){
 			
 			speedText.setText(String.valueOf((int)(0*3.6)));
-			distanceUnits.setText(getResources().getString(R.string.kmhora));
+			speedUnits.setText(getResources().getString(R.string.kmhora));
 			
 		}else{
 			speedText.setText(String.valueOf((int)(0*2.236936290)));
-			distanceUnits.setText(getResources().getString(R.string.millahora));
+			speedUnits.setText(getResources().getString(R.string.millahora));
 		}
 		
 	}
@@ -440,7 +436,7 @@ public class Principal extends FragmentActivity
 					  map.setMapType(4);
 				  
 		          Editor edit=preferences.edit();
-		          edit.putString("vistas", String.valueOf(((int)item)+1));
+		          edit.putString("vistas", String.valueOf(item+1));
 		          edit.commit();
 		          
 		    }
@@ -592,7 +588,7 @@ public class Principal extends FragmentActivity
 		
 		try{
 			
-			if(Build.VERSION.SDK_INT>=15){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				
 	      		Intent musicIntent=new Intent(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN,
               		Intent.CATEGORY_APP_MUSIC));
@@ -697,7 +693,7 @@ public class Principal extends FragmentActivity
 	        case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
 	            
 	            if(lastLocation!=null)
-	                gpsFixed=(SystemClock.elapsedRealtime()-lastFixTime<10000 ? true:false);
+	                gpsFixed=SystemClock.elapsedRealtime()-lastFixTime<10000;
 
 	            for(GpsSatellite sat : gpsStatus.getSatellites()) 
 	            	satelliteCount++;
@@ -722,7 +718,7 @@ public class Principal extends FragmentActivity
         	
         	if(myLocationListener!=null) myLocationListener.onLocationChanged(location); 
         	
-        	lastFixTime=SystemClock.elapsedRealtime();;
+        	lastFixTime=SystemClock.elapsedRealtime();
         	
         	if(centered) {
         		
@@ -741,8 +737,7 @@ public class Principal extends FragmentActivity
         		
         	else{
         			
-        			CameraUpdate cu=CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),19);
-        			if(map!=null) map.moveCamera(cu);
+        			if(map!=null) map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),19));
         			
         			centered=true;
         		

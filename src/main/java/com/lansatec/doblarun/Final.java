@@ -71,13 +71,13 @@ public class Final extends Activity {
 	private float sumSpeed = 0;
 
 	/** Velocidad calculada como distancia recorrida entre tiempo */
-	private double currentSpeed = (double) 0;
+	private double currentSpeed = 0;
 
 	/** Contiene la velocidad actual y su unidad de medida */
 	private String currentSpeedText = null;
 
 	/** Velocidad media calculada para el recorrido completo */
-	private double meanSpeed = (double) 0;
+	private double meanSpeed = 0;
 
 	/** Contiene la velocidad media y su unidad de medida */
 	private String meanSpeedText = null;
@@ -159,8 +159,7 @@ public class Final extends Activity {
 			if (estadoSD.equals(Environment.MEDIA_MOUNTED)) {
 
 				File tarjeta = Environment.getExternalStorageDirectory();
-				File archivo = new File(tarjeta.getAbsolutePath() + "/"
-						+ "doblarun.sav");
+				File archivo = new File(tarjeta.getAbsolutePath() + "/doblarun.sav");
 
 				fich = new BufferedReader(
 						new InputStreamReader(new FileInputStream(archivo)));
@@ -173,7 +172,7 @@ public class Final extends Activity {
 					// and meters are overwritten, so the last line's totals win. Example: lines
 					// ending "2.5;10;25" and "3.5;20;60" give sumSpeed 6.0, elapsedSeconds 20 and
 					// distanceMeters 60.
-					String[] datos = (linea).split(";");
+					String[] datos = linea.split(";");
 					Double latitud = Double.parseDouble(datos[0]);
 					Double longitud = Double.parseDouble(datos[1]);
 					sumSpeed += Float.parseFloat(datos[2]);
@@ -348,13 +347,13 @@ public class Final extends Activity {
 
 			}
 
-			FileOutputStream leerFichero = null;
+			FileOutputStream escribirFichero = null;
 
 			try {
 
-				// If opening fails, leerFichero stays null, setOutput below throws, and the user
+				// If opening fails, escribirFichero stays null, setOutput below throws, and the user
 				// gets the failure toast.
-				leerFichero = new FileOutputStream(kml);
+				escribirFichero = new FileOutputStream(kml);
 
 			} catch (FileNotFoundException e) {
 
@@ -362,7 +361,7 @@ public class Final extends Activity {
 
 			try {
 
-				serializer.setOutput(leerFichero, "UTF-8");
+				serializer.setOutput(escribirFichero, "UTF-8");
 				serializer.startDocument(null, true);
 				serializer.startTag(null, "kml");
 				serializer.attribute(null, "xmlns",
@@ -388,7 +387,7 @@ public class Final extends Activity {
 
 					while (iterador.hasNext()) {
 
-						LatLng ponerPunto = (LatLng) iterador.next();
+						LatLng ponerPunto = iterador.next();
 						serializer.startTag(null, "Placemark");
 						serializer.startTag(null, "name");
 						// Placemark names are the zero-based index of the point in the track.
@@ -405,7 +404,7 @@ public class Final extends Activity {
 						// KML expects longitude before latitude, with altitude third; altitude is
 						// always written as 0.0.
 						serializer.text(ponerPunto.longitude + ","
-								+ (ponerPunto.latitude) + "," + 0.0 + "\n");
+								+ ponerPunto.latitude + "," + 0.0 + "\n");
 						serializer.endTag(null, "coordinates");
 						serializer.endTag(null, "Point");
 						serializer.endTag(null, "Placemark");
@@ -454,7 +453,7 @@ public class Final extends Activity {
 					for (LatLng punto : puntos) {
 
 						serializer.text(punto.longitude + ","
-								+ (punto.latitude) + "," + 0.0 + "\n");
+								+ punto.latitude + "," + 0.0 + "\n");
 
 					}
 
@@ -475,7 +474,7 @@ public class Final extends Activity {
 				serializer.flush();
 				// The success toast appears only after both flush and close succeed. Any exception
 				// in the block shows the failure toast instead.
-				leerFichero.close();
+				escribirFichero.close();
 				Toast toast = Toast.makeText(getApplicationContext(), this
 						.getResources().getString(R.string.escritocorrectamente),
 						Toast.LENGTH_SHORT);
@@ -484,7 +483,7 @@ public class Final extends Activity {
 			} catch (Exception e) {
 
 				try {
-					if (leerFichero != null) leerFichero.close();
+					if (escribirFichero != null) escribirFichero.close();
 				} catch (IOException e1) {
 				}
 
@@ -516,7 +515,7 @@ public class Final extends Activity {
 		if (estadoSD.equals(Environment.MEDIA_MOUNTED)) {
 
 			File archivo = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/" + "doblarun.sav");
+					.getAbsolutePath() + "/doblarun.sav");
 
 			if (archivo.delete()) {
 
@@ -543,7 +542,7 @@ public class Final extends Activity {
 		if (estadoSD.equals(Environment.MEDIA_MOUNTED)) {
 
 			File archivo = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/" + "doblarun.kml");
+					.getAbsolutePath() + "/doblarun.kml");
 
 			if (archivo.delete()) {
 
@@ -644,7 +643,7 @@ public class Final extends Activity {
 		correo.putExtra(Intent.EXTRA_STREAM,
 				Uri.parse("file://"
 						+ Environment.getExternalStorageDirectory()
-								.getAbsolutePath() + "/" + "doblarun.kml"));
+								.getAbsolutePath() + "/doblarun.kml"));
 		// This MIME type decides which apps the chooser offers as targets.
 		correo.setType("application/zip");
 

@@ -141,8 +141,8 @@ public class Inicio extends Activity {
 		// Only the GPS provider counts; network-based location does not satisfy this check.
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) == true) {
 
-			Intent startActivity = new Intent(this, Principal.class);
-			this.startActivity(startActivity);
+			Intent principalIntent = new Intent(this, Principal.class);
+			this.startActivity(principalIntent);
 			// Finishing removes Inicio from the back stack, so pressing back in Principal does not
 			// return here.
 			this.finish();
@@ -175,9 +175,9 @@ public class Inicio extends Activity {
 
 		// Opens the system location settings; the user comes back with back and can press empezar
 		// again.
-		Intent startActivity = new Intent(
+		Intent settingsIntent = new Intent(
 				Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-		this.startActivity(startActivity);
+		this.startActivity(settingsIntent);
 
 	}
 

@@ -15,7 +15,7 @@ class PeriodicTickTask extends TimerTask {
 	@Override
 	public void run(){
 		
-		principal.runOnUiThread(new UiTickRunnable(PeriodicTickTask.this));
+		principal.runOnUiThread(new UiTickRunnable(this));
 		
 	}
 
